@@ -1,0 +1,6 @@
+package com.T47.runinusa;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
