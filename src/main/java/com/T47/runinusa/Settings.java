@@ -56,7 +56,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	
 		
 		// The sound preferences file exists only while the music is muted
-		soundFile = new File("/data/data/com.T47.runinusa/shared_prefs/sound.xml");
+		soundFile = new File(getApplicationInfo().dataDir + "/shared_prefs/sound.xml");
 		
 		// The icon shows mute whenever sound.xml is present, and music otherwise.
 		if (soundFile.exists() ){
@@ -129,7 +129,7 @@ public class Settings extends Activity implements View.OnClickListener {
 			
 			// Scores are read only if score.xml exists; otherwise all five fields keep their
 			// layout text.
-			File checker = new File("/data/data/com.T47.runinusa/shared_prefs/score.xml");
+			File checker = new File(getApplicationInfo().dataDir + "/shared_prefs/score.xml");
 			if(checker.exists()){
 	    		 SharedPreferences sp = getSharedPreferences("score", MODE_PRIVATE); 
 	    		 // "num" gives how many entries are stored, under the keys score1..scoreN; a
