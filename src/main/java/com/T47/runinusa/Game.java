@@ -46,6 +46,12 @@ public class Game extends Activity {
 			backgroundMusic.start();
 		}
 	}
+	public void onDestroy() {
+		super.onDestroy();
+		if(backgroundMusic != null){
+			backgroundMusic.release();
+		}
+	}
 
 	/**
 	 * Called when health reaches 0: keeps the best five scores, highest first, under the keys the

@@ -30,8 +30,9 @@ public class Gamestart extends Activity implements MediaPlayer.OnCompletionListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gamestart);
 		
-		// Created once here and only paused or restarted afterwards, so the same player carries on
-		// between pauses; its completion listener below restarts it, which makes it loop.
+		// Created once here and only paused or restarted afterwards until onDestroy releases it, so
+		// the same player carries on between pauses; its completion listener below restarts it,
+		// which makes it loop.
 		backgroundMusic = MediaPlayer.create(this, R.raw.games);
 		
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.v);
@@ -87,6 +88,10 @@ public class Gamestart extends Activity implements MediaPlayer.OnCompletionListe
         videoView.setVideoURI(pathToVideo);
         backgroundMusic.start();
         videoView.start();
+    }
+	public void onDestroy() {
+        super.onDestroy();
+        backgroundMusic.release();
     }
 	
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -73,7 +74,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void tapsJumpOrOpenSettingsAndTheLoopFollowsTheActivity() {
+	public void tapsJumpOrOpenSettingsAndTheLoopAndMusicFollowTheActivity() {
 		ActivityController<Game> controller = Robolectric.buildActivity(Game.class).setup();
 		Game game = controller.get();
 		Game.GameView view = game.gameView;
@@ -100,6 +101,9 @@ public class GameTest {
 		frames(1);
 		assertEquals(holeX - Game.GameView.SPEED, view.holeX);
 		assertTrue(game.backgroundMusic.isPlaying());
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.backgroundMusic).getState());
 	}
 
 	@Test

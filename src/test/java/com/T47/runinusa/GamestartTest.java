@@ -55,7 +55,7 @@ public class GamestartTest {
 	}
 
 	@Test
-	public void pausesAndResumesVideoAndMusic() {
+	public void pausesAndResumesVideoAndMusicAndReleasesTheMusicAtDestroy() {
 		controller.pause();
 		assertEquals(ShadowVideoView.PAUSE, shadowOf(activity.videoView).getCurrentVideoState());
 		assertFalse(activity.backgroundMusic.isPlaying());
@@ -63,6 +63,9 @@ public class GamestartTest {
 		controller.resume();
 		assertEquals(ShadowVideoView.START, shadowOf(activity.videoView).getCurrentVideoState());
 		assertTrue(activity.backgroundMusic.isPlaying());
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.backgroundMusic).getState());
 	}
 
 	@Test
