@@ -17,11 +17,10 @@ import com.google.ads.AdView;
 public class Gamestart extends Activity implements MediaPlayer.OnCompletionListener, View.OnClickListener {
 	VideoView videoView;
 	ImageButton playButton;
-	ImageButton set;
+	ImageButton settingsButton;
 	MediaPlayer backgroundMusic;
 	
 	AdView adView;
-	int unusedCounter = 1;
 	
 
 	
@@ -43,10 +42,10 @@ public class Gamestart extends Activity implements MediaPlayer.OnCompletionListe
 		
 		videoView = (VideoView) findViewById(R.id.videoView1);
 		playButton = (ImageButton) findViewById(R.id.imageButton1);
-		set = (ImageButton) findViewById(R.id.imageButton3);
+		settingsButton = (ImageButton) findViewById(R.id.imageButton3);
 		playButton.setOnClickListener(this);
 		
-		set.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
 		
 		// The resource URI must name this package and the raw id; onResume builds the same URI
 		// again.
@@ -107,7 +106,7 @@ public class Gamestart extends Activity implements MediaPlayer.OnCompletionListe
 		
 		}
 		
-		if(v == set){
+		if(v == settingsButton){
 			
 			Intent i = new Intent(this,Settings.class);
 			startActivity(i);
