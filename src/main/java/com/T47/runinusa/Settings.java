@@ -129,8 +129,8 @@ public class Settings extends Activity implements View.OnClickListener {
 			
 			// Scores are read only if score.xml exists; otherwise all five fields keep their
 			// layout text.
-			File checker = new File(getApplicationInfo().dataDir + "/shared_prefs/score.xml");
-			if(checker.exists()){
+			File scoreFile = new File(getApplicationInfo().dataDir + "/shared_prefs/score.xml");
+			if(scoreFile.exists()){
 	    		 SharedPreferences sp = getSharedPreferences("score", MODE_PRIVATE); 
 	    		 // "num" gives how many entries are stored, under the keys score1..scoreN; a
 	    		 // missing key reads as 0.
@@ -204,10 +204,10 @@ public class Settings extends Activity implements View.OnClickListener {
 		
 		if (v == facebookButton){
 			
-			Intent ui = new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/example.page"));
+			Intent facebookPage = new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/example.page"));
 			
 			
-			startActivity(ui);
+			startActivity(facebookPage);
 		}
 		
 	}
@@ -216,9 +216,9 @@ public class Settings extends Activity implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	static int[] addElement(int[] cur,int element){
 		
-		int old[] = Arrays.copyOf(cur, cur.length + 1);
-		old[old.length-1] = element;
-		return old;
+		int grown[] = Arrays.copyOf(cur, cur.length + 1);
+		grown[grown.length-1] = element;
+		return grown;
 	}
 
 	
