@@ -144,40 +144,39 @@ public class Settings extends Activity implements View.OnClickListener {
 	    				scores.add(sc);
 	    				}
 	    			
-	    			scores.size();
 	    			// Only counts from 1 to 5 are shown, in stored order and one per field; any
 	    			// other count fills no field at all, so 6 stored scores show nothing.
 	    			if(scores.size() == 1){
-	    				tv1.setText(""+String.valueOf(scores.get(0)));	
+	    				tv1.setText(String.valueOf(scores.get(0)));	
 	    			}
 	    			
 	    			else if(scores.size() == 2){
-	    				tv1.setText(""+String.valueOf(scores.get(0)));
-	    				tv2.setText(""+String.valueOf(scores.get(1)));
+	    				tv1.setText(String.valueOf(scores.get(0)));
+	    				tv2.setText(String.valueOf(scores.get(1)));
 	    			}
 	    			
 	    			
 	    			else if(scores.size() == 3){
-	    				tv1.setText(""+String.valueOf(scores.get(0)));
-	    				tv2.setText(""+String.valueOf(scores.get(1)));
-	    				tv3.setText(""+String.valueOf(scores.get(2)));
+	    				tv1.setText(String.valueOf(scores.get(0)));
+	    				tv2.setText(String.valueOf(scores.get(1)));
+	    				tv3.setText(String.valueOf(scores.get(2)));
 	    			}
 	    			
 	    			
 	    			else if(scores.size() == 4){
-	    				tv1.setText(""+String.valueOf(scores.get(0)));
-	    				tv2.setText(""+String.valueOf(scores.get(1)));
-	    				tv3.setText(""+String.valueOf(scores.get(2)));
-	    				tv4.setText(""+String.valueOf(scores.get(3)));	
+	    				tv1.setText(String.valueOf(scores.get(0)));
+	    				tv2.setText(String.valueOf(scores.get(1)));
+	    				tv3.setText(String.valueOf(scores.get(2)));
+	    				tv4.setText(String.valueOf(scores.get(3)));	
 	    			}
 	    			
 	    			
 	    			else if(scores.size() == 5){
-	    				tv1.setText(""+String.valueOf(scores.get(0)));
-	    				tv2.setText(""+String.valueOf(scores.get(1)));
-	    				tv3.setText(""+String.valueOf(scores.get(2)));
-	    				tv4.setText(""+String.valueOf(scores.get(3)));
-	    				tv5.setText(""+String.valueOf(scores.get(4)));
+	    				tv1.setText(String.valueOf(scores.get(0)));
+	    				tv2.setText(String.valueOf(scores.get(1)));
+	    				tv3.setText(String.valueOf(scores.get(2)));
+	    				tv4.setText(String.valueOf(scores.get(3)));
+	    				tv5.setText(String.valueOf(scores.get(4)));
 	    			
 	    			
 	    			}
